@@ -1,0 +1,7 @@
+package fr.cybenor.stateengine.message;
+
+public interface InputReceiver {
+	
+	public void receiveMessage(Message m);
+
+}
