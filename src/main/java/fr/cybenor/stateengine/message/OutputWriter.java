@@ -25,7 +25,8 @@ public class OutputWriter extends Thread {
 		super.run();
 		while (!mFinish) {
 			try {
-				wait();
+				while (mMessList.isEmpty())
+					wait();
 				
 				  /* send data on the stream */
 				  while (mMessList.size() != 0) {
