@@ -76,29 +76,6 @@ public class RuleChooserActivity extends ActionBarActivity implements InputRecei
 			}
 		}
 
-		if (mClient == null)
-		{
-			mServerOut = new PipedOutputStream();
-			mClientOut = new PipedOutputStream();
-
-			try
-			{
-				// Create channel and join inputs/outputs
-				mClientin = new PipedInputStream(mServerOut);
-				mServerIn = new PipedInputStream(mClientOut);
-			}
-			catch (IOException e)
-			{
-				e.printStackTrace();
-			}
-
-			// Make the link with the server localy (need to do it after connecting in/outs)
-			mClient = new BizkitClient(mClientOut, mClientin, this);
-			// Registered as player "chooser" only after both pipes are connected.
-			Server.getServer().addPlayer("chooser", mServerIn, mServerOut);
-			mClient.sendMessage(new WhatAreTheRules());
-		}
-
 		// Button
 		Button b = (Button) findViewById(R.id.buttonLaunchGame);
 		b.setOnClickListener(new View.OnClickListener()
@@ -124,6 +101,29 @@ public class RuleChooserActivity extends ActionBarActivity implements InputRecei
 	protected void onStart()
 	{
 		super.onStart();
+
+		if (mClient == null)
+		{
+			mServerOut = new PipedOutputStream();
+			mClientOut = new PipedOutputStream();
+
+			try
+			{
+				// Create channel and join inputs/outputs
+				mClientin = new PipedInputStream(mServerOut);
+				mServerIn = new PipedInputStream(mClientOut);
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+
+			// Make the link with the server localy (need to do it after connecting in/outs)
+			mClient = new BizkitClient(mClientOut, mClientin, this);
+			// Registered as player "chooser" only after both pipes are connected.
+			Server.getServer().addPlayer("chooser", mServerIn, mServerOut);
+			mClient.sendMessage(new WhatAreTheRules());
+		}
 	}
 
 	@Override
