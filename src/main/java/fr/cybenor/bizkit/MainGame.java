@@ -116,31 +116,6 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 		// Integer division happens first: a height of 1000 gives 600, and 15 gives 6.
 		t.setHeight(h / 10 * 6);
 		
-		// Two pipes: the client writes to mClientOut, which the server reads through mServerIn;
-		// the server writes to mServerOut, which the client reads through mClientin.
-		mServerOut = new PipedOutputStream();
-		mClientOut = new PipedOutputStream();
-
-		try
-		{
-			// Create channel and join inputs/outputs
-		    mClientin = new PipedInputStream(mServerOut);
-		    mServerIn = new PipedInputStream(mClientOut);
-		}
-		catch (IOException e)
-		{
-			e.printStackTrace();
-		}
-				
-		// Make the link with the server localy (need to do it after connecting in/outs)
-		mClient = new BizkitClient(mClientOut, mClientin, this);
-		// Server.getServer() returns the instance that RuleChooserActivity created with
-		// getServer(Rules); this screen joins it as a second player.
-		Server.getServer().addPlayer("Test", mServerIn, mServerOut);
-		
-		// get rules from the server
-		mClient.sendMessage(new WhatAreTheRules());
-		
 		LinearLayout diceContainer = (LinearLayout) findViewById(R.id.DiceGlobalLayout);
 		diceContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -388,6 +363,37 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 		}
 	}
 
+	
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		
+		// Two pipes: the client writes to mClientOut, which the server reads through mServerIn;
+		// the server writes to mServerOut, which the client reads through mClientin.
+		mServerOut = new PipedOutputStream();
+		mClientOut = new PipedOutputStream();
+
+		try
+		{
+			// Create channel and join inputs/outputs
+		    mClientin = new PipedInputStream(mServerOut);
+		    mServerIn = new PipedInputStream(mClientOut);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+				
+		// Make the link with the server localy (need to do it after connecting in/outs)
+		mClient = new BizkitClient(mClientOut, mClientin, this);
+		// Server.getServer() returns the instance that RuleChooserActivity created with
+		// getServer(Rules); this screen joins it as a second player.
+		Server.getServer().addPlayer("Test", mServerIn, mServerOut);
+		
+		// get rules from the server
+		mClient.sendMessage(new WhatAreTheRules());
+	}
 	
 	@Override
 	protected void onPause()
