@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
 import android.os.Looper;
@@ -28,10 +26,6 @@ import java.util.function.BooleanSupplier;
  */
 final class Screens
 {
-	/** The colours of the dice faces' art, face one first. */
-	private static final int[] FACES =
-	{ 0xffd32f2f, 0xfff57c00, 0xfffbc02d, 0xff388e3c, 0xff1976d2, 0xff7b1fa2 };
-
 	/**
 	 * Runs the main thread's tasks until done says so; a message takes up to a second through a
 	 * pipe, and the dice spin for two.
@@ -113,19 +107,14 @@ final class Screens
 		waitFor("the dice to stop", () -> face(game, R.id.LeftDiceImage) != 0);
 	}
 
-	/** The face a die shows, told by the colour of its art; 0 while it spins. */
+	/** The face a die shows, told by the size of its art (100 + the face); 0 while it spins. */
 	static int face(Activity game, int dice)
 	{
 		Drawable shown = ((ImageView) game.findViewById(dice)).getDrawable();
 		if (!(shown instanceof PictureDrawable))
 			return 0;
-		Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-		new Canvas(bitmap).drawPicture(((PictureDrawable) shown).getPicture());
-		int colour = bitmap.getPixel(50, 50);
-		for (int i = 0; i < FACES.length; i++)
-			if (FACES[i] == colour)
-				return i + 1;
-		return -1;
+		int face = shown.getIntrinsicWidth() - 100;
+		return face >= 1 && face <= 6 ? face : -1;
 	}
 
 	static String text(Activity activity, int id)
