@@ -60,9 +60,7 @@ public class RuleChooserActivityTest
 	public void launchesAgainAfterComingBackFromTheGame() throws Exception
 	{
 		ActivityController<RuleChooserActivity> chooser = Screens.openChooser();
-		chooser.get().findViewById(R.id.buttonLaunchGame).performClick();
-		ActivityController<MainGame> game = Screens.next(chooser.get(), MainGame.class);
-		chooser.pause().stop();
+		ActivityController<MainGame> game = Screens.launch(chooser);
 
 		game.get().onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -62,10 +62,16 @@ final class Screens
 		return chooser;
 	}
 
-	/** Launches the game from a new rule chooser, which then stops as it would behind it. */
+	/** Launches the game from a new rule chooser. */
 	static ActivityController<MainGame> openGame() throws InterruptedException
 	{
-		ActivityController<RuleChooserActivity> chooser = openChooser();
+		return launch(openChooser());
+	}
+
+	/** Launches the game from the rule chooser, which then stops as it would behind it. */
+	static ActivityController<MainGame> launch(ActivityController<RuleChooserActivity> chooser)
+		throws InterruptedException
+	{
 		chooser.get().findViewById(R.id.buttonLaunchGame).performClick();
 		ActivityController<MainGame> game = next(chooser.get(), MainGame.class);
 		chooser.pause().stop();
