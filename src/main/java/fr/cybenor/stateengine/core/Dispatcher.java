@@ -87,10 +87,10 @@ public class Dispatcher
         if (p == null)
             r = false;
         else {
-            // Set before the player joins the list, so broadcasts and its received messages route
-            // through this dispatcher.
-            p.setDispatcher(this);
+            // Listed before its dispatcher is set, which starts its reader, so a stream that ends
+            // at once still finds the player to remove.
             mPlayerList.add(p);
+            p.setDispatcher(this);
             r = true;
         }
         return r;

@@ -25,12 +25,13 @@ public class Player implements InputReceiver
         // Registered before the reader thread starts so the first decoded message has a receiver.
         this.mInR.setReceiver(this);
         this.mOut.start();
-        this.mInR.start();
     }
 
     void setDispatcher(Dispatcher d)
     {
         this.mDispatcher = d;
+        // The reader starts only now, so each message it decodes has a dispatcher to go to.
+        this.mInR.start();
     }
 
     public void sendMessage(Message m)
@@ -47,6 +48,15 @@ public class Player implements InputReceiver
     {
         m.setPlayer(this);
         this.mDispatcher.receiveMessage(m);
+    }
+
+    /**
+     * Runs on the reader thread once its stream has ended: the player leaves the dispatcher.
+     */
+    @Override
+    public void inputClosed()
+    {
+        this.mDispatcher.RemovePlayer(this);
     }
 
     void stop()

@@ -48,6 +48,7 @@ public abstract class InputReader extends Thread {
 				mFinish = true;
 			}
 		}
+		mReceiver.inputClosed();
 	}
 
 	private byte[] readBytes(int lenght) throws Exception {

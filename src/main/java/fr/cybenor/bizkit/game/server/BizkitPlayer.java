@@ -13,7 +13,8 @@ public class BizkitPlayer extends Player
 {
     public BizkitPlayer(OutputStream outS, InputStream inS)
     {
-        // The Player constructor starts the reader and writer threads immediately.
+        // The Player constructor starts the writer thread; the reader starts once a dispatcher takes
+        // the player.
         super(outS, new BizkitReader(inS));
     }
 }
