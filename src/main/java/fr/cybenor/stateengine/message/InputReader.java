@@ -51,6 +51,17 @@ public abstract class InputReader extends Thread {
 		mReceiver.inputClosed();
 	}
 
+	/* Closing the stream also ends a read that an interrupt alone would not wake. */
+	@Override
+	public void interrupt() {
+		super.interrupt();
+		try {
+			mIs.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private byte[] readBytes(int lenght) throws Exception {
 		if (lenght < 0) {
 			throw new Exception();

@@ -58,12 +58,19 @@ public class OutputWriter extends Thread {
 						outS.write(alldata, 0, alldata.length);
 					} catch (IOException e) {
 						e.printStackTrace();
+						mFinish = true;
+						break;
 					}
 				  }
 			} catch (InterruptedException e) {
 				System.err.println("Wait was interrupted");
 				mFinish = true;
 			}
+		}
+		try {
+			outS.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -15,9 +15,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Players joining a dispatcher over plain streams, and leaving it when their streams end.
+ * Players joining a dispatcher over plain streams, and leaving it when their streams end or a
+ * state removes them.
  */
 public class DispatcherTest
 {
@@ -65,5 +68,53 @@ public class DispatcherTest
 		assertNotNull("the message was lost", m);
 		assertEquals("Ping", ((UnknownMessage) m).getMessageName());
 		assertTrue("the player is still listed", d.getPlayers().isEmpty());
+	}
+
+	@Test
+	public void removingAPlayerClosesBothItsStreams() throws Exception
+	{
+		CountDownLatch inClosed = new CountDownLatch(1);
+		CountDownLatch outClosed = new CountDownLatch(1);
+		// A read that an interrupt does not end, as on a socket: only closing the stream does.
+		InputStream in = new InputStream()
+		{
+			public int read()
+			{
+				while (inClosed.getCount() > 0)
+				{
+					try
+					{
+						inClosed.await();
+					}
+					catch (InterruptedException e)
+					{
+					}
+				}
+				return -1;
+			}
+
+			public void close()
+			{
+				inClosed.countDown();
+			}
+		};
+		OutputStream out = new OutputStream()
+		{
+			public void write(int b)
+			{
+			}
+
+			public void close()
+			{
+				outClosed.countDown();
+			}
+		};
+		Dispatcher d = dispatcher(0);
+		d.addPlayer("peer", in, out);
+		d.RemovePlayer(d.getPlayers().peek());
+
+		assertTrue("the input stayed open", inClosed.await(5, TimeUnit.SECONDS));
+		assertTrue("the output stayed open", outClosed.await(5, TimeUnit.SECONDS));
+		assertTrue(d.getPlayers().isEmpty());
 	}
 }
