@@ -35,6 +35,9 @@ public class OutputWriter extends Thread {
 					  byte[] nameByte = name.getBytes();
 					  
 					  byte[] data = m.getData();
+					  // A message read with no payload has null data: it goes on with none.
+					  if (data == null)
+						  data = new byte[0];
 					  byte[] alldata = new byte[nameByte.length + 4 + 4 + data.length];
 					  int i = 4;
 					  alldata[0] = ((byte)(nameByte.length >>> 24));

@@ -52,7 +52,7 @@ public class BizkitReaderTest
 		for (Message m : messages)
 		{
 			writer.addMessage(m);
-			size += 8 + m.getName().getBytes().length + m.getData().length;
+			size += 8 + m.getName().getBytes().length + (m.getData() == null ? 0 : m.getData().length);
 		}
 		for (int waited = 0; out.size() < size && waited < 5000; waited += 10)
 			Thread.sleep(10);
@@ -98,6 +98,13 @@ public class BizkitReaderTest
 			assertEquals(sent[i].getClass(), got.get(i).getClass());
 			assertArrayEquals(sent[i].getData(), got.get(i).getData());
 		}
+	}
+
+	@Test
+	public void sendsOnAMessageReadWithNoPayload() throws Exception
+	{
+		Message empty = read(written(raw("Nothing"))).get(0);
+		assertArrayEquals(written(raw("UnknownMessage"), new LaunchGame()), written(empty, new LaunchGame()));
 	}
 
 	@Test
