@@ -51,7 +51,8 @@ public class RuleChooserActivity extends ActionBarActivity implements InputRecei
 		// Defaults are built first so that saved flags have a rule list to apply to.
 		mRules = RuleMaker.makeRules(getResources(), StandarRule.getDefaultsStanstardRules());
 		
-		if (savedInstanceState != null && savedInstanceState.containsKey("rulesState"))
+		boolean restored = savedInstanceState != null && savedInstanceState.containsKey("rulesState");
+		if (restored)
 		{
 			// Flags are applied by position, so the saved array must not be longer than the
 			// default rule list.
@@ -64,7 +65,8 @@ public class RuleChooserActivity extends ActionBarActivity implements InputRecei
 				i++;
 			}
 		}
-		else
+		// A restored screen keeps the running server, unless the process that held it is gone.
+		if (!restored || Server.getServer() == null)
 		{
 			// Launch the server
 			Server s = Server.getServer(mRules);

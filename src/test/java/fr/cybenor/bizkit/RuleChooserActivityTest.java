@@ -86,4 +86,15 @@ public class RuleChooserActivityTest
 		Screens.waitFor("the rules", () -> Screens.rows(chooser.get()) != null);
 		assertEquals("11111111001", Screens.ticks(chooser.get()));
 	}
+
+	@Test
+	public void startsAServerWhenRestoredWithoutOne() throws Exception
+	{
+		ActivityController<RuleChooserActivity> chooser = Screens.openChooser();
+		// The process that held the server is gone; the screen comes back from its saved state.
+		Server.stopServer();
+		chooser.recreate();
+		Screens.waitFor("the rules", () -> Screens.rows(chooser.get()) != null);
+		assertEquals(DEFAULT_TICKS, Screens.ticks(chooser.get()));
+	}
 }
