@@ -110,11 +110,19 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 			updateDiceValue(leftValue, rightValue);
 		}
 		
-		LinearLayout mainContainer = (LinearLayout) findViewById(R.id.MainLayout);
-		int h = mainContainer.getHeight();
-		TextView t = (TextView) findViewById(R.id.RulesText);
-		// Integer division happens first: a height of 1000 gives 600, and 15 gives 6.
-		t.setHeight(h / 10 * 6);
+		final LinearLayout mainContainer = (LinearLayout) findViewById(R.id.MainLayout);
+		final TextView t = (TextView) findViewById(R.id.RulesText);
+		// The container has its height only once laid out, so the text's is set after that.
+		mainContainer.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				int h = mainContainer.getHeight();
+				// Integer division happens first: a height of 1000 gives 600, and 15 gives 6.
+				t.setHeight(h / 10 * 6);
+			}
+		});
 		
 		LinearLayout diceContainer = (LinearLayout) findViewById(R.id.DiceGlobalLayout);
 		diceContainer.setOnClickListener(new View.OnClickListener() {
