@@ -18,7 +18,7 @@ public class Server extends Thread
 	/**
 	 * Cleared by stopServer; run() checks it only between calls to play().
 	 */
-	private boolean mLoop = true;
+	private volatile boolean mLoop = true;
 	
 	private Server(Rules rules)
 	{
