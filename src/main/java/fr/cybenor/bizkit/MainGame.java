@@ -318,9 +318,8 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 				
 				// Each non-empty dare becomes one "-dare" line; dares from sum rules come before
 				// dares from pair rules.
-				String message = new String();
-				Integer IsumDice = new Integer(l+r);
-				ArrayList<Rule> rules = mRuleBySum.get(IsumDice);
+				String message = "";
+				ArrayList<Rule> rules = mRuleBySum.get(l+r);
 				// Get the dare by sum
 				if(rules != null)
 				{
@@ -332,13 +331,13 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 					}
 				}
 				
-				Integer IspecDice = null;
+				int specificDice;
 				// Order-independent key: 2 and 6 give 62, and so do 6 and 2.
 				if(l>r)
-					IspecDice = new Integer(l*10+r);
+					specificDice = l*10+r;
 				else
-					IspecDice = new Integer(r*10+l);
-				rules = mRuleBySpecific.get(IspecDice);
+					specificDice = r*10+l;
+				rules = mRuleBySpecific.get(specificDice);
 				// Get the dare by specific dice
 				if(rules != null)
 				{

@@ -7,12 +7,12 @@ public class DoubleRule extends Rule {
 
 	private static Integer[] sSd =
 	{
-		new Integer(11),
-		new Integer(22),
-		new Integer(33),
-		new Integer(44),
-		new Integer(55),
-		new Integer(66),
+		11,
+		22,
+		33,
+		44,
+		55,
+		66,
 	};
 	
 	public DoubleRule(StandarRule st, String title, String desc, String gage) {

@@ -92,6 +92,6 @@ public class Rule
 	@Override
 	public String toString()
 	{
-		return new String(this.getTitle()+" " +this.isActivated()+" "+mStRule.getId());
+		return this.getTitle()+" " +this.isActivated()+" "+mStRule.getId();
 	}
 }

@@ -83,7 +83,7 @@ public class RuleMaker
 	{
 		// Sum rules list one target total and leave the specific list empty.
 		ArrayList<Integer> sum = new ArrayList<Integer>();
-		sum.add(new Integer(7));
+		sum.add(7);
 		Rule r = new Rule(
 			new StandarRule(RuleId.Bizkit, act), mRes
 				.getString(R.string.titleBizkit), mRes
@@ -97,7 +97,7 @@ public class RuleMaker
 	private static Rule makeSuicide(boolean act)
 	{
 		ArrayList<Integer> sum = new ArrayList<Integer>();
-		sum.add(new Integer(10));
+		sum.add(10);
 		Rule r = new Rule(
 			new StandarRule(RuleId.Suicide, act), mRes
 				.getString(R.string.titleSuicide), mRes
@@ -110,7 +110,7 @@ public class RuleMaker
 	private static Rule makePrevious(boolean act)
 	{
 		ArrayList<Integer> sum = new ArrayList<Integer>();
-		sum.add(new Integer(9));
+		sum.add(9);
 		Rule r = new Rule(
 			new StandarRule(RuleId.Previous, act), mRes
 				.getString(R.string.titlePrevious), mRes
@@ -124,7 +124,7 @@ public class RuleMaker
 	private static Rule makeNext(boolean act)
 	{
 		ArrayList<Integer> sum = new ArrayList<Integer>();
-		sum.add(new Integer(11));
+		sum.add(11);
 		Rule r = new Rule(
 			new StandarRule(RuleId.Next, act), mRes
 				.getString(R.string.titleNext), mRes
@@ -141,7 +141,7 @@ public class RuleMaker
 	private static Rule make51(boolean act)
 	{
 		ArrayList<Integer> spec = new ArrayList<Integer>();
-		spec.add(new Integer(51));
+		spec.add(51);
 		Rule r = new Rule(
 			new StandarRule(RuleId.Pastis, act),
 			mRes.getString(R.string.title51),
@@ -156,7 +156,7 @@ public class RuleMaker
 	private static Rule make66(boolean act)
 	{
 		ArrayList<Integer> spec = new ArrayList<Integer>();
-		spec.add(new Integer(66));
+		spec.add(66);
 		Rule r = new Rule(
 			new StandarRule(RuleId.Invent, act),
 			mRes.getString(R.string.titleNewRule),
@@ -186,12 +186,12 @@ public class RuleMaker
 	private static Rule makePrisonner(boolean act)
 	{
 		ArrayList<Integer> spec = new ArrayList<Integer>();
-		spec.add(new Integer(31));
-		spec.add(new Integer(32));
-		spec.add(new Integer(33));
-		spec.add(new Integer(43));
-		spec.add(new Integer(53));
-		spec.add(new Integer(63));
+		spec.add(31);
+		spec.add(32);
+		spec.add(33);
+		spec.add(43);
+		spec.add(53);
+		spec.add(63);
 		RuleStay r = new RuleStay(
 			new StandarRule(RuleId.Jail, act), mRes.getString(R.string.titleJail), mRes
 				.getString(R.string.descJail), mRes
@@ -202,12 +202,12 @@ public class RuleMaker
 	private static Rule makeHat(boolean act)
 	{
 		ArrayList<Integer> spec = new ArrayList<Integer>();
-		spec.add(new Integer(21));
-		spec.add(new Integer(22));
-		spec.add(new Integer(32));
-		spec.add(new Integer(42));
-		spec.add(new Integer(52));
-		spec.add(new Integer(62));
+		spec.add(21);
+		spec.add(22);
+		spec.add(32);
+		spec.add(42);
+		spec.add(52);
+		spec.add(62);
 		RuleStay r = new RuleStay(
 			new StandarRule(RuleId.Hat, act), mRes.getString(R.string.titleHat), mRes
 				.getString(R.string.descHat), mRes
@@ -218,7 +218,7 @@ public class RuleMaker
 	private static Rule makeNever(boolean act)
 	{
 		ArrayList<Integer> sum = new ArrayList<Integer>();
-		sum.add(new Integer(6));
+		sum.add(6);
 		Rule r = new Rule(
 			new StandarRule(RuleId.Never, act), mRes
 				.getString(R.string.titleNever), mRes
@@ -230,7 +230,7 @@ public class RuleMaker
 	private static Rule makeAlready(boolean act)
 	{
 		ArrayList<Integer> sum = new ArrayList<Integer>();
-		sum.add(new Integer(8));
+		sum.add(8);
 		Rule r = new Rule(
 			new StandarRule(RuleId.Already, act), mRes
 				.getString(R.string.titleAlready), mRes

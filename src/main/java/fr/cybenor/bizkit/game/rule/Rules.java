@@ -41,7 +41,7 @@ public class Rules
 	@Override
 	public String toString()
 	{
-		String s = new String();
+		String s = "";
 		for(Rule r : mRules)
 			s = s+"\n"+r.toString();
 		return s;

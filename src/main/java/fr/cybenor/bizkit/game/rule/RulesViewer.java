@@ -38,8 +38,8 @@ public class RulesViewer extends LinearLayout
 		ArrayList<Rule> r = mRules.getRules();
 		int[] b =
 		{
-			Integer.parseInt(new String("66A3A3A3"), 16),
-			Integer.parseInt(new String("66C7C7C7"), 16)
+			Integer.parseInt("66A3A3A3", 16),
+			Integer.parseInt("66C7C7C7", 16)
 		};
 		int i = 0;
 		for (Rule ar : r)
