@@ -204,9 +204,6 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 		leftValue = left;
 		rightValue = right;
 		
-		final int l = left;
-		final int r = right;
-
 		runOnUiThread(new Runnable()
 		{
 			@Override
@@ -231,7 +228,7 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 						{
 							e.printStackTrace();
 						}
-						updateDiceValue(l, r);
+						updateDiceValue(left, right);
 					}
 				}).start();
 		    }
@@ -299,9 +296,6 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 	 */
 	private void updateDiceValue(final int left, final int right)
 	{
-		final int l = left;
-		final int r = right;
-		
 		// Run on the UI thread
 		runOnUiThread(new Runnable()
 		{
@@ -311,21 +305,21 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 				mLeftDice.stopAnimation();
 				mRightDice.stopAnimation();
 				
-				mLeftDice.setValue(l);
-				mRightDice.setValue(r);
+				mLeftDice.setValue(left);
+				mRightDice.setValue(right);
 				
 				TextView text = (TextView) findViewById(R.id.RulesText);
 				
 				// Each non-empty dare becomes one "-dare" line; dares from sum rules come before
 				// dares from pair rules.
 				String message = "";
-				ArrayList<Rule> rules = mRuleBySum.get(l+r);
+				ArrayList<Rule> rules = mRuleBySum.get(left+right);
 				// Get the dare by sum
 				if(rules != null)
 				{
 					for(Rule ru : rules)
 					{
-						String dare = ru.getDare(l, r);
+						String dare = ru.getDare(left, right);
 						if(dare.length() > 0)
 							message += "-"+dare+"\n";
 					}
@@ -333,17 +327,17 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 				
 				int specificDice;
 				// Order-independent key: 2 and 6 give 62, and so do 6 and 2.
-				if(l>r)
-					specificDice = l*10+r;
+				if(left>right)
+					specificDice = left*10+right;
 				else
-					specificDice = r*10+l;
+					specificDice = right*10+left;
 				rules = mRuleBySpecific.get(specificDice);
 				// Get the dare by specific dice
 				if(rules != null)
 				{
 					for(Rule ru : rules)
 					{
-						String dare = ru.getDare(l, r);
+						String dare = ru.getDare(left, right);
 						if(dare.length() > 0)
 							message += "-"+dare+"\n";
 					}
