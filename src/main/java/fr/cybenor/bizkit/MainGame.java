@@ -59,7 +59,7 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 	private PipedOutputStream mServerOut = null;
 	private PipedOutputStream mClientOut = null;
 	private PipedInputStream mServerIn = null;
-	private PipedInputStream mClientin = null;
+	private PipedInputStream mClientIn = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -97,7 +97,7 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 							activated);
 			}
 			
-			UpdateRule(tab);
+			updateRule(tab);
 		}
 		
 		// Update dice
@@ -149,7 +149,7 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 	/**
 	 * Rebuilds both lookup maps from scratch, indexing only activated rules.
 	 */
-	public void UpdateRule(StandarRule[] standarRules)
+	public void updateRule(StandarRule[] standarRules)
 	{
 		mRules = RuleMaker.makeRules(getResources(), standarRules);
 		
@@ -371,14 +371,14 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 		super.onResume();
 		
 		// Two pipes: the client writes to mClientOut, which the server reads through mServerIn;
-		// the server writes to mServerOut, which the client reads through mClientin.
+		// the server writes to mServerOut, which the client reads through mClientIn.
 		mServerOut = new PipedOutputStream();
 		mClientOut = new PipedOutputStream();
 
 		try
 		{
 			// Create channel and join inputs/outputs
-		    mClientin = new PipedInputStream(mServerOut);
+		    mClientIn = new PipedInputStream(mServerOut);
 		    mServerIn = new PipedInputStream(mClientOut);
 		}
 		catch (IOException e)
@@ -387,7 +387,7 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 		}
 				
 		// Make the link with the server localy (need to do it after connecting in/outs)
-		mClient = new BizkitClient(mClientOut, mClientin, this);
+		mClient = new BizkitClient(mClientOut, mClientIn, this);
 		// Server.getServer() returns the instance that RuleChooserActivity created with
 		// getServer(Rules); this screen joins it as a second player.
 		Server.getServer().addPlayer("Test", mServerIn, mServerOut);
@@ -419,6 +419,6 @@ public class MainGame extends ActionBarActivity implements InputReceiver
 	private void receiveRulesMessage(RulesMessage m)
 	{
 
-		UpdateRule(m.getRules());
+		updateRule(m.getRules());
 	}
 }

@@ -40,7 +40,7 @@ public class RuleChooserActivity extends ActionBarActivity implements InputRecei
 	private PipedOutputStream mServerOut = null;
 	private PipedOutputStream mClientOut = null;
 	private PipedInputStream mServerIn = null;
-	private PipedInputStream mClientin = null;
+	private PipedInputStream mClientIn = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -112,7 +112,7 @@ public class RuleChooserActivity extends ActionBarActivity implements InputRecei
 			try
 			{
 				// Create channel and join inputs/outputs
-				mClientin = new PipedInputStream(mServerOut);
+				mClientIn = new PipedInputStream(mServerOut);
 				mServerIn = new PipedInputStream(mClientOut);
 			}
 			catch (IOException e)
@@ -121,7 +121,7 @@ public class RuleChooserActivity extends ActionBarActivity implements InputRecei
 			}
 
 			// Make the link with the server localy (need to do it after connecting in/outs)
-			mClient = new BizkitClient(mClientOut, mClientin, this);
+			mClient = new BizkitClient(mClientOut, mClientIn, this);
 			// Registered as player "chooser" only after both pipes are connected.
 			Server.getServer().addPlayer("chooser", mServerIn, mServerOut);
 			mClient.sendMessage(new WhatAreTheRules());

@@ -26,7 +26,7 @@ public class Dice extends ImageView
     /**
      * Starts at 6 to match the initial face drawn in setUpThings.
      */
-    private int                 Value = 6;
+    private int                 mValue = 6;
 
     public Dice(Context context)
     {

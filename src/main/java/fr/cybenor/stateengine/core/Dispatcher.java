@@ -96,7 +96,7 @@ public class Dispatcher
         return r;
     }
 
-    void RemovePlayer(Player p)
+    void removePlayer(Player p)
     {
         mPlayerList.remove(p);
         p.stop();

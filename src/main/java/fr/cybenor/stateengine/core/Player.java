@@ -56,7 +56,7 @@ public class Player implements InputReceiver
     @Override
     public void inputClosed()
     {
-        this.mDispatcher.RemovePlayer(this);
+        this.mDispatcher.removePlayer(this);
     }
 
     void stop()

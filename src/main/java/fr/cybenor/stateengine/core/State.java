@@ -67,9 +67,9 @@ public abstract class State
         return (acceptPlayer(name, inS, outS));
     }
 
-    protected void RemovePlayer(Player p)
+    protected void removePlayer(Player p)
     {
-        mDispatcher.RemovePlayer(p);
+        mDispatcher.removePlayer(p);
     }
 
     /**

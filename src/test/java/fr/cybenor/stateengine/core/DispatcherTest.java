@@ -111,7 +111,7 @@ public class DispatcherTest
 		};
 		Dispatcher d = dispatcher(0);
 		d.addPlayer("peer", in, out);
-		d.RemovePlayer(d.getPlayers().peek());
+		d.removePlayer(d.getPlayers().peek());
 
 		assertTrue("the input stayed open", inClosed.await(5, TimeUnit.SECONDS));
 		assertTrue("the output stayed open", outClosed.await(5, TimeUnit.SECONDS));

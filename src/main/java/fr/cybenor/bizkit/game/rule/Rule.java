@@ -17,14 +17,14 @@ public class Rule
 
 	public Rule(StandarRule sr, String title, String desc, String gage,
 			ArrayList<Integer> specificDice,
-			ArrayList<Integer> SumDice)
+			ArrayList<Integer> sumDice)
 	{
 		mStRule = sr;
 		mTitle = title;
 		mDescription = desc;
 		mDare = gage;
 		mSpecificDice = specificDice;
-		mSumDice = SumDice;
+		mSumDice = sumDice;
 	}
 
 	/**

@@ -7,12 +7,12 @@ public class RuleStay extends Rule
 	/**
 	 * Set by the first double and never cleared, so it lasts as long as this rule object.
 	 */
-	private boolean somebodyIN = false;
+	private boolean somebodyIn = false;
 	
 	public RuleStay(StandarRule st, String title, String desc, String gage,
-			ArrayList<Integer> specificDice, ArrayList<Integer> SumDice)
+			ArrayList<Integer> specificDice, ArrayList<Integer> sumDice)
 	{
-		super(st,title,desc,gage,specificDice,SumDice);
+		super(st,title,desc,gage,specificDice,sumDice);
 	}
 	
 	@Override
@@ -27,12 +27,12 @@ public class RuleStay extends Rule
 		{
 			// Before any double, a non-double returns an empty string. Once set, dt[1] needs a '/'
 			// in the dare. Example: "A/B" gives "A" for 3,3, then "B" for 2,5.
-			if (somebodyIN)
+			if (somebodyIn)
 				s = dt[1];
 		}
 		else
 		{
-			somebodyIN = true;
+			somebodyIn = true;
 			s = dt[0];
 		}
 		return s;

@@ -45,7 +45,7 @@ public class PlayState extends State
 
         if (message.getName().compareTo(("DiceWasTouched")) == 0)
         {
-            DiceWasTouched();
+            diceWasTouched();
         }
         else if (message.getName().compareTo(("WhatAreTheRules")) == 0)
         {
@@ -81,7 +81,7 @@ public class PlayState extends State
         return p;
     }
 
-    private void DiceWasTouched()
+    private void diceWasTouched()
     {
         Log.d("Serveur", "les des on été touché");
         // nextInt(6) yields 0 to 5, so each die is 1 to 6 and fits in a byte.
