@@ -49,7 +49,7 @@ public class RuleChooserActivity extends ActionBarActivity implements InputRecei
 		setContentView(R.layout.activity_rule_chooser);
 
 		// Defaults are built first so that saved flags have a rule list to apply to.
-		mRules = RuleMaker.makeRules(getResources(), StandarRule.getDefaultsStanstardRules());
+		mRules = RuleMaker.makeRules(getResources(), StandarRule.getDefaultStandardRules());
 		
 		boolean restored = savedInstanceState != null && savedInstanceState.containsKey("rulesState");
 		if (restored)

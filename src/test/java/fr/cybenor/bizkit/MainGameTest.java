@@ -89,7 +89,7 @@ public class MainGameTest
 		MainGame game = Screens.openGame().get();
 		// The server's rules have come before its roll; from now on the test's rules stand.
 		tap(game);
-		StandarRule[] rules = StandarRule.getDefaultsStanstardRules();
+		StandarRule[] rules = StandarRule.getDefaultStandardRules();
 		rules[RuleId.Hat.ordinal()].setActivated(true);
 		game.receiveMessage(new RulesMessage(rules));
 

@@ -58,7 +58,7 @@ public class Rule
 		return mSumDice;
 	}
 
-	public boolean isSumIsIn(int sum)
+	public boolean isSumIn(int sum)
 	{
 		boolean bi = false;
 		for (Integer n : mSumDice)

@@ -135,7 +135,7 @@ public class RuleMaker
 
 	}
 	/**
-	 * Specific rules list dice values and leave the sum list empty, so isSumIsIn always returns
+	 * Specific rules list dice values and leave the sum list empty, so isSumIn always returns
 	 * false for them.
 	 */
 	private static Rule make51(boolean act)

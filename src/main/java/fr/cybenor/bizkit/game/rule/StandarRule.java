@@ -50,7 +50,7 @@ public class StandarRule
      * The states index this array by RuleId ordinal, so keep the entries in RuleId declaration
      * order with one per value.
      */
-    static public StandarRule[] getDefaultsStanstardRules()
+    static public StandarRule[] getDefaultStandardRules()
     {
         StandarRule[] tab= {
                 new StandarRule(RuleId.Bizkit, true),

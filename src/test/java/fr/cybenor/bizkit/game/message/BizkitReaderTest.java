@@ -85,7 +85,7 @@ public class BizkitReaderTest
 		Message[] sent =
 		{
 			new RuleChanged(RuleId.Hat, true),
-			new RulesMessage(StandarRule.getDefaultsStanstardRules()),
+			new RulesMessage(StandarRule.getDefaultStandardRules()),
 			new NewDiceValue((byte) 6, (byte) 1),
 			new DiceWasTouched(),
 			new WhatAreTheRules(),

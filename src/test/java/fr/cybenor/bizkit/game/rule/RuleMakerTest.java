@@ -15,7 +15,7 @@ public class RuleMakerTest
 	@Test
 	public void buildsEachRuleWithItsOwnTextsDiceAndFlag()
 	{
-		StandarRule[] defaults = StandarRule.getDefaultsStanstardRules();
+		StandarRule[] defaults = StandarRule.getDefaultStandardRules();
 		ArrayList<Rule> rules = RuleMaker.makeRules(
 			RuntimeEnvironment.getApplication().getResources(), defaults).getRules();
 		// Title, the pairs it matches, the sums it matches, whether it is on.

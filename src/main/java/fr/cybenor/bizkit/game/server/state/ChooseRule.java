@@ -25,7 +25,7 @@ public class ChooseRule extends State
     {
         super(dispatcher);
         // A fresh default set per lobby. The same array is handed on to PlayState.
-        mRules = StandarRule.getDefaultsStanstardRules();
+        mRules = StandarRule.getDefaultStandardRules();
     }
 
     @Override
